@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +52,7 @@ class RmiServerTest {
     }
 
     /** Runs the call on the JavaFX thread after every redraw queued so far. */
-    private static <T> T onFxThread(java.util.concurrent.Callable<T> call) throws Exception {
+    private static <T> T onFxThread(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<>(call);
         Platform.runLater(task);
         return task.get(10, TimeUnit.SECONDS);
