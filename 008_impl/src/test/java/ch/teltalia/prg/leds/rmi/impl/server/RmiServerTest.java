@@ -62,7 +62,7 @@ class RmiServerTest {
     private static List<String> drawnLeds() throws Exception {
         return onFxThread(() -> {
             List<String> drawn = new ArrayList<>();
-            for (Node cell : ((GridPane) Context.getInstance().get("grid_pane")).getChildren()) {
+            for (Node cell : gridPane().getChildren()) {
                 if (!((Pane) cell).getChildren().isEmpty()) {
                     Pane box = (Pane) ((Pane) cell).getChildren().get(0);
                     boolean lit = ((ImageView) box.getChildren().get(0)).getImage() != Led.LED_OFF;
@@ -73,16 +73,23 @@ class RmiServerTest {
         });
     }
 
-    private static List<String> windowTitles() throws Exception {
-        return onFxThread(() -> {
-            List<String> titles = new ArrayList<>();
-            for (Window window : Window.getWindows()) {
-                if (window instanceof Stage stage && stage.isShowing()) {
-                    titles.add(stage.getTitle());
-                }
+    private static GridPane gridPane() {
+        return (GridPane) Context.getInstance().get("grid_pane");
+    }
+
+    /** The stages that are showing; call it on the JavaFX thread. */
+    private static List<Stage> showingStages() {
+        List<Stage> stages = new ArrayList<>();
+        for (Window window : Window.getWindows()) {
+            if (window instanceof Stage stage && stage.isShowing()) {
+                stages.add(stage);
             }
-            return titles;
-        });
+        }
+        return stages;
+    }
+
+    private static List<String> windowTitles() throws Exception {
+        return onFxThread(() -> showingStages().stream().map(Stage::getTitle).toList());
     }
 
     private static Set<LedColor> colors(int count) {
@@ -143,7 +150,7 @@ class RmiServerTest {
         service.addLeds(5);
         service.reset();
         assertEquals(List.of(), drawnLeds());
-        assertEquals(5, (int) onFxThread(() -> ((GridPane) Context.getInstance().get("grid_pane")).getChildren().size()));
+        assertEquals(5, (int) onFxThread(() -> gridPane().getChildren().size()));
         assertEquals(0.2, onFxThread(() -> ((StackPane) Context.getInstance().get("grid_container")).getOpacity()));
 
         service.addLeds(1);
@@ -163,11 +170,7 @@ class RmiServerTest {
         assertEquals(List.of("0", "1"), drawnLeds());
         assertEquals(2, windowTitles().stream().filter("Fehler"::equals).count());
         onFxThread(() -> {
-            for (Window window : new ArrayList<>(Window.getWindows())) {
-                if (window instanceof Stage stage && "Fehler".equals(stage.getTitle())) {
-                    stage.close();
-                }
-            }
+            showingStages().stream().filter(stage -> "Fehler".equals(stage.getTitle())).forEach(Stage::close);
             return null;
         });
     }
