@@ -6,6 +6,7 @@ import ch.teltalia.prg.ledboard.gui.common.LedColor;
 
 import java.awt.BorderLayout;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.Box;
 import javax.swing.JFrame;
@@ -42,7 +43,7 @@ public class LedBoard extends JFrame implements Board {
 		
 		// Due to Swing's concurrency, it is necessary to use flags to wait for the 
 		// completion of asynchronous Swing operations.
-		boolean[] creationFinished = new boolean[]{ false };
+		AtomicBoolean creationFinished = new AtomicBoolean(false);
 		
 		// The block within the invokeLater method is executed asynchronously.
 		// Thus another flag is necessary for the wait, so the constructor waits
@@ -61,11 +62,11 @@ public class LedBoard extends JFrame implements Board {
 			this.setVisible(true);
 			
 			// Completion of the JFrame creation is flagged
-			creationFinished[0] = true;
+			creationFinished.set(true);
 		});
 		
 		// Wait until the frame has been created
-		while (! creationFinished[0] ) {
+		while (! creationFinished.get() ) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {}			
@@ -180,11 +181,11 @@ public class LedBoard extends JFrame implements Board {
 	@Override
 	public void replace(Led ledToReplace, Led newLed) {
 		LOG.info("LedBoard.replace(" + ledToReplace + ", " + newLed.getLedId() + ") called");
-		boolean[] arr = new boolean[] { false };
-		// Replace the LED with the new LED using invoker
-		SwingUtilities.invokeLater(() -> {
-			arr[0] = false;
-			int r = 0;
+		AtomicBoolean arr = new AtomicBoolean(false);
+		// Replace the LED with the new LED using invoker; on the event dispatch thread it runs at once
+		Runnable replaceTask = () -> {
+			arr.set(false);
+			int r = -1;
 			int c = 0;
  			outerLoop:
  			for (int row = 0; row < leds.length; row++) {
@@ -200,7 +201,10 @@ public class LedBoard extends JFrame implements Board {
 				}
 			}
 
-			leds[r][c] = newLed;
+			// An LED that is not on the board replaces nothing.
+			if (r >= 0) {
+				leds[r][c] = newLed;
+			}
 			// The panel is refilled from leds in row-major order, so newLed appears at the old
 			// LED's position; null cells are skipped.
 			this.gridPanel.removeAll();
@@ -222,11 +226,16 @@ public class LedBoard extends JFrame implements Board {
 			gridPanel.repaint();
 
 			LOG.info("repaint() finished, arr[0] = true is the next ...");
-			arr[0] = true;
+			arr.set(true);
 
-		});
+		};
+		if (SwingUtilities.isEventDispatchThread()) {
+			replaceTask.run();
+		} else {
+			SwingUtilities.invokeLater(replaceTask);
+		}
 		
-		while (!arr[0]) {
+		while (!arr.get()) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {}

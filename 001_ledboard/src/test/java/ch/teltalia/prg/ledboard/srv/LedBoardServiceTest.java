@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.teltalia.prg.ledboard.gui.Board;
 import ch.teltalia.prg.ledboard.proxy.BoardService;
 import ch.teltalia.prg.ledboard.proxy.Led;
 import ch.teltalia.prg.ledboard.proxy.LedColor;
@@ -24,6 +25,8 @@ import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javax.swing.SwingUtilities;
@@ -149,6 +152,38 @@ class LedBoardServiceTest {
 		assertEquals(newLed.getLedId(), service.getAllLeds()[0][3].getLedId());
 		assertEquals(newLed.getLedId(), shownLeds().get(3).getLedId());
 		assertTrue(shownLeds().get(3).isOn());
+	}
+
+	@Test
+	void boardReplaceOfAnLedNotOnTheBoardReplacesNothing() throws Exception {
+		int first = service.add(1)[0][0].getLedId();
+		Board board = Context.getInstance().getBoard();
+
+		board.replace(new ch.teltalia.prg.ledboard.gui.common.Led(ch.teltalia.prg.ledboard.gui.common.LedColor.RED),
+				new ch.teltalia.prg.ledboard.gui.common.Led(ch.teltalia.prg.ledboard.gui.common.LedColor.GREEN));
+
+		assertEquals(first, board.all()[0][0].getLedId());
+		assertEquals(first, shownLeds().get(0).getLedId());
+	}
+
+	@Test
+	void turnOnAndReplaceReturnWhenCalledOnTheEventThread() throws Exception {
+		service.add(1);
+		Board board = Context.getInstance().getBoard();
+		ch.teltalia.prg.ledboard.gui.common.Led old = board.all()[0][2];
+		ch.teltalia.prg.ledboard.gui.common.Led newLed = new ch.teltalia.prg.ledboard.gui.common.Led(
+				ch.teltalia.prg.ledboard.gui.common.LedColor.GREEN);
+
+		FutureTask<Void> onEventThread = new FutureTask<>(() -> {
+			old.turnOn();
+			board.replace(old, newLed);
+			return null;
+		});
+		SwingUtilities.invokeLater(onEventThread);
+		onEventThread.get(10, TimeUnit.SECONDS);
+
+		assertTrue(old.isOn());
+		assertEquals(newLed.getLedId(), shownLeds().get(2).getLedId());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Image;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
@@ -118,16 +119,21 @@ public class Led extends JPanel {
 	}
 	
 	/**
-	 * Blocks the caller, polling every 3 ms, until the event dispatch thread has run updateUI.
+	 * Blocks the caller, polling every 3 ms, until the event dispatch thread has run updateUI;
+	 * on the event dispatch thread itself it runs updateUI at once.
 	 */
 	private void update() {
-		boolean[] finished = new boolean[] { false };
+		if (SwingUtilities.isEventDispatchThread()) {
+			updateUI();
+			return;
+		}
+		AtomicBoolean finished = new AtomicBoolean(false);
 		SwingUtilities.invokeLater(() -> {
 			updateUI();
-			finished[0] = true;
+			finished.set(true);
 		});
 		
-		while (! finished[0]) {
+		while (! finished.get()) {
 			try {
 				Thread.sleep(3);
 			} catch (InterruptedException e) {}
