@@ -1,5 +1,7 @@
 package ch.teltalia.prg.leds.model;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Objects;
 import java.util.Random;
@@ -26,8 +28,9 @@ public class Led implements Serializable {
 	public static final Image YELLOW_LED_ON = new Image("images/led_yellow_on_mit_elektroden.jpg");
 	public static final Image LED_OFF = new Image("images/led_off_mit_elektroden.jpg");
 
-	private Image[] images = new Image[4];
-	public Image LED_ON;
+	// Images are not serializable; readObject sets them again from the color.
+	private transient Image[] images = new Image[4];
+	public transient Image LED_ON;
 
 	private int ledNumber;
 	private LedColor color;
@@ -94,6 +97,12 @@ public class Led implements Serializable {
 	}
 
 	public void setColor(LedColor color) {
+		// As in the constructor, RANDOM is replaced by one of the four colours, and the on-image
+		// follows the colour.
+		if (color == LedColor.RANDOM) {
+			color = LedColor.values()[new Random().nextInt(4)];
+		}
+		LED_ON = images[color.ordinal()];
 		this.color = color;
 	}
 
@@ -136,6 +145,12 @@ public class Led implements Serializable {
 		pane.getChildren().add(p);
 
 		return pane;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		images = new Image[] { RED_LED_ON, GREEN_LED_ON, BLUE_LED_ON, YELLOW_LED_ON };
+		LED_ON = images[color.ordinal()];
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package ch.teltalia.prg.leds.rmi.impl.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +11,10 @@ import ch.teltalia.prg.leds.model.Led;
 import ch.teltalia.prg.leds.proxy.LedColor;
 import ch.teltalia.prg.leds.proxy.LedService;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -21,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
+import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.Pane;
@@ -173,6 +179,28 @@ class RmiServerTest {
             showingStages().stream().filter(stage -> "Fehler".equals(stage.getTitle())).forEach(Stage::close);
             return null;
         });
+    }
+
+    private static Image drawnImage(Led led) throws Exception {
+        return onFxThread(() -> ((ImageView) ((Pane) led.getView().getChildren().get(0)).getChildren().get(0)).getImage());
+    }
+
+    @Test
+    void ledModelDrawsItsCurrentColorLitAndSurvivesSerialization() throws Exception {
+        Led led = new Led(7, ch.teltalia.prg.leds.model.LedColor.GREEN);
+        led.setTurnedOn(true);
+        led.setColor(ch.teltalia.prg.leds.model.LedColor.BLUE);
+        assertEquals(Led.BLUE_LED_ON, drawnImage(led));
+        led.setColor(ch.teltalia.prg.leds.model.LedColor.RANDOM);
+        assertNotEquals(ch.teltalia.prg.leds.model.LedColor.RANDOM, led.getColor());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(led);
+        }
+        Led copy = (Led) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(led.getColor(), copy.getColor());
+        assertEquals(drawnImage(led), drawnImage(copy));
     }
 
     @Test
