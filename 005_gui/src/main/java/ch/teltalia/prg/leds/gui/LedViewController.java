@@ -201,7 +201,9 @@ public class LedViewController implements Initializable {
                 });
 
         // Dims the board; addLeds sets it back to full opacity after refilling.
-        getGridContainer().setOpacity(0.2);
+        if (getGridContainer() != null) {
+            getGridContainer().setOpacity(0.2);
+        }
     }
 
     public boolean isOn(int ledNummer) {
@@ -223,14 +225,15 @@ public class LedViewController implements Initializable {
     }
 
     /**
-     * The queued lambda reads the static list when it runs on the FX thread, not when this is
-     * called.
+     * The queued lambda draws a copy of the static list taken when this is called, so later
+     * changes to the list cannot disturb a redraw that runs on the FX thread.
      */
     private void updateGridPane() {
         try {
 
             GridPane grid = getGridPane();
             if (grid != null) {
+                ArrayList<Led> ledsToDraw = new ArrayList<>(leds);
                 Platform.runLater(
                         () -> {
                             grid.getChildren().clear();
@@ -242,17 +245,17 @@ public class LedViewController implements Initializable {
                             int rowIndex = 0;
                             // Rounds up: 20 LEDs give 20/16 = 1, plus 1 for the remainder, so 2
                             // rows.
-                            int rows = (int) leds.size() / ROW_LENGTH;
-                            if (leds.size() % ROW_LENGTH > 0) {
+                            int rows = (int) ledsToDraw.size() / ROW_LENGTH;
+                            if (ledsToDraw.size() % ROW_LENGTH > 0) {
                                 rows++;
                             }
                             int cnt = 0;
                             // LED 0 goes to column 15 of the bottom row and LED 15 to column 0.
                             // LED 16 then starts column 15 one row up.
                             rowIndex = rows - 1;
-                            for (int i = 0; i < leds.size(); i++) {
+                            for (int i = 0; i < ledsToDraw.size(); i++) {
                                 cnt++;
-                                Led l = leds.get(i);
+                                Led l = ledsToDraw.get(i);
                                 grid.add(l.getView(), columnIndex, rowIndex);
                                 columnIndex--;
                                 if (cnt % ROW_LENGTH == 0) {
