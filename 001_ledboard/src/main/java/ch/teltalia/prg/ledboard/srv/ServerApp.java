@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.util.Properties;
 
@@ -25,9 +26,11 @@ public class ServerApp {
 	public static void main(String[] args)
 	{
 		Properties props = new Properties();
-		try
+		try (InputStream is = ServerApp.class.getClassLoader().getResourceAsStream(CONFIG_FILE_NAME))
 		{
-			props.load(ServerApp.class.getClassLoader().getResourceAsStream(CONFIG_FILE_NAME));
+			if (is == null)
+				throw new IOException(CONFIG_FILE_NAME + " not found on the classpath");
+			props.load(is);
 			String uriFromConfigFile = props.getProperty("base_uri");
 			// A missing or blank base_uri keeps the default address.
 			if (uriFromConfigFile != null && uriFromConfigFile.trim().length() > 0)
@@ -78,9 +81,11 @@ public class ServerApp {
 	public static HttpServer startHttpServerForTesting()
 	{
 		Properties props = new Properties();
-		try
+		try (InputStream is = ServerApp.class.getClassLoader().getResourceAsStream(CONFIG_FILE_NAME))
 		{
-			props.load(ServerApp.class.getClassLoader().getResourceAsStream(CONFIG_FILE_NAME));
+			if (is == null)
+				throw new IOException(CONFIG_FILE_NAME + " not found on the classpath");
+			props.load(is);
 			String uriFromConfigFile = props.getProperty("base_uri");
 			if (uriFromConfigFile != null && uriFromConfigFile.trim().length() > 0)
 				baseUri = uriFromConfigFile.trim();

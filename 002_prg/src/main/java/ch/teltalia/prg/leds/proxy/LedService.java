@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * Client proxy for the remote LED service; remote failures are logged and rethrown unchecked with
- * a generic message, except in turnLedOff.
+ * a generic message.
  */
 public class LedService {
 	
@@ -119,8 +119,7 @@ public class LedService {
         	ledService.turnLedOff(ledNumber);
         } catch (Exception e) {
         	logger.error(e.getMessage(), e);
-        	// Failure is only logged and printed here; no exception reaches the caller.
-        	System.out.println("Leider ist ein Fehler aufgetreten. Mehr Informationen finden Sie in der Logdatei.");
+        	throw new RuntimeException("Leider ist ein Fehler aufgetreten. Mehr Informationen finden Sie in der Logdatei.");
         }
     }
 

@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -40,8 +41,11 @@ public class BordProxyImpl implements BoardProxy {
 		// Led objects talk to.
 		Context.getInstance().setProxy(this);
 		Properties props = new Properties();
-		try {
-			props.load(BordProxyImpl.class.getClassLoader().getResourceAsStream(CONFIG_FILE_NAME));
+		try (InputStream is = BordProxyImpl.class.getClassLoader().getResourceAsStream(CONFIG_FILE_NAME)) {
+			if (is == null) {
+				throw new IOException(CONFIG_FILE_NAME + " not found on the classpath");
+			}
+			props.load(is);
 			final String uriFromConfigFile = props.getProperty("base_uri");
 			// A missing or blank base_uri keeps the default; a set value is trimmed first.
 			if (uriFromConfigFile != null && uriFromConfigFile.trim().length() > 0) {
@@ -139,9 +143,9 @@ public class BordProxyImpl implements BoardProxy {
 				LOG.error(msg);
 				String message = res.body();
 				// Takes the text from two characters after the first colon up to the last quote:
-				// {"message":"Led 7 off"} gives Led 7 off. A body without a colon or quote throws
-				// StringIndexOutOfBoundsException, which the catch below does not handle.
-				String fehlerMeldung = message.substring(message.indexOf(":") + 2, message.lastIndexOf("\""));
+				// {"message":"Led 7 off"} gives Led 7 off. A body without them gives msg.
+				int begin = message.indexOf(":") + 2, end = message.lastIndexOf("\"");
+				String fehlerMeldung = begin > 1 && end >= begin ? message.substring(begin, end) : msg;
 				throw new RuntimeException(fehlerMeldung);
 			}
 			// Never returns false; every failure throws.
@@ -170,7 +174,8 @@ public class BordProxyImpl implements BoardProxy {
 				String msg = "Turning off failed (HttpStatus Code: " + res.statusCode() + ")";
 				LOG.error(msg);
 				String message = res.body();
-				String fehlerMeldung = message.substring(message.indexOf(":") + 2, message.lastIndexOf("\""));
+				int begin = message.indexOf(":") + 2, end = message.lastIndexOf("\"");
+				String fehlerMeldung = begin > 1 && end >= begin ? message.substring(begin, end) : msg;
 				throw new RuntimeException(fehlerMeldung);
 			}
 			return true;
@@ -203,7 +208,8 @@ public class BordProxyImpl implements BoardProxy {
 				String msg = "Replacing of led failed (HttpStatus Code: " + res.statusCode() + ")";
 				LOG.error(msg);
 				String message = res.body();
-				String fehlerMeldung = message.substring(message.indexOf(":") + 2, message.lastIndexOf("\""));
+				int begin = message.indexOf(":") + 2, end = message.lastIndexOf("\"");
+				String fehlerMeldung = begin > 1 && end >= begin ? message.substring(begin, end) : msg;
 				throw new RuntimeException(fehlerMeldung);
 			}
 			String json = res.body();

@@ -5,6 +5,7 @@ import ch.teltalia.prg.leds.rmi.api.IRmiLedService;
 import ch.teltalia.prg.leds.rmi.impl.service.RmiLedServiceImpl;
 
 import java.awt.Toolkit;
+import java.io.InputStream;
 import java.rmi.Remote;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -35,7 +36,9 @@ public class RmiServer {
             Properties props = new Properties();
             // A missing rmi_server.properties yields a null stream, so load fails and the catch
             // block ends the process with -1.
-            props.load(Thread.currentThread().getContextClassLoader().getResourceAsStream(PROPERTY_FILE_NAME));
+            try (InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream(PROPERTY_FILE_NAME)) {
+                props.load(is);
+            }
             logger.info("Properties eingelesen ...");
 
             String strPort = props.getProperty(TESTUMGEBUNG_RMI_REGISTRY_PORT);
