@@ -60,6 +60,15 @@ public class BordProxyImpl implements BoardProxy {
 	}
 
 	/**
+	 * Takes the text from two characters after the first colon up to the last quote:
+	 * {"message":"Led 7 off"} gives Led 7 off. A body without them gives msg.
+	 */
+	private static String fehlerMeldung(String message, String msg) {
+		int begin = message.indexOf(":") + 2, end = message.lastIndexOf("\"");
+		return begin > 1 && end >= begin ? message.substring(begin, end) : msg;
+	}
+
+	/**
 	 * Adds the given number of leds
 	 *
 	 * @param numberOfLeds the count of leds to be added
@@ -142,10 +151,7 @@ public class BordProxyImpl implements BoardProxy {
 				String msg = "Turning on failed (HttpStatus Code: " + res.statusCode() + ")";
 				LOG.error(msg);
 				String message = res.body();
-				// Takes the text from two characters after the first colon up to the last quote:
-				// {"message":"Led 7 off"} gives Led 7 off. A body without them gives msg.
-				int begin = message.indexOf(":") + 2, end = message.lastIndexOf("\"");
-				String fehlerMeldung = begin > 1 && end >= begin ? message.substring(begin, end) : msg;
+				String fehlerMeldung = fehlerMeldung(message, msg);
 				throw new RuntimeException(fehlerMeldung);
 			}
 			// Never returns false; every failure throws.
@@ -174,8 +180,7 @@ public class BordProxyImpl implements BoardProxy {
 				String msg = "Turning off failed (HttpStatus Code: " + res.statusCode() + ")";
 				LOG.error(msg);
 				String message = res.body();
-				int begin = message.indexOf(":") + 2, end = message.lastIndexOf("\"");
-				String fehlerMeldung = begin > 1 && end >= begin ? message.substring(begin, end) : msg;
+				String fehlerMeldung = fehlerMeldung(message, msg);
 				throw new RuntimeException(fehlerMeldung);
 			}
 			return true;
@@ -208,8 +213,7 @@ public class BordProxyImpl implements BoardProxy {
 				String msg = "Replacing of led failed (HttpStatus Code: " + res.statusCode() + ")";
 				LOG.error(msg);
 				String message = res.body();
-				int begin = message.indexOf(":") + 2, end = message.lastIndexOf("\"");
-				String fehlerMeldung = begin > 1 && end >= begin ? message.substring(begin, end) : msg;
+				String fehlerMeldung = fehlerMeldung(message, msg);
 				throw new RuntimeException(fehlerMeldung);
 			}
 			String json = res.body();
