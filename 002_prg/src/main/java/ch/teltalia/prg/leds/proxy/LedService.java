@@ -65,7 +65,7 @@ public class LedService {
                 }
 
                 // RMI URL
-                String url = "rmi://" + ip + ":" + portNr + "/LED_SERVICE_RO";
+                String url = "rmi://" + ip + ":" + portNr + "/" + IRmiLedService.REMOTE_OBJECT_NAME;
                 // Throws NotBoundException unless the server registered its object as
                 // LED_SERVICE_RO at this host and port.
                 this.ledService = (IRmiLedService) Naming.lookup(url);

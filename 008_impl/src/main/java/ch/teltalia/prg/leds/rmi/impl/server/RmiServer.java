@@ -6,7 +6,6 @@ import ch.teltalia.prg.leds.rmi.impl.service.RmiLedServiceImpl;
 
 import java.awt.Toolkit;
 import java.io.InputStream;
-import java.rmi.Remote;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.util.Properties;
@@ -57,8 +56,7 @@ public class RmiServer {
 
                 IRmiLedService ledServiceRo = new RmiLedServiceImpl();
 
-                // This name must match the literal passed to unbind below.
-                reg.rebind("LED_SERVICE_RO", (Remote) ledServiceRo);
+                reg.rebind(IRmiLedService.REMOTE_OBJECT_NAME, ledServiceRo);
 
                 logger.info("GUI wird angezeigt ...");
 
@@ -66,7 +64,7 @@ public class RmiServer {
 
                 logger.info("GUI geschlossen ...");
 
-                reg.unbind("LED_SERVICE_RO");
+                reg.unbind(IRmiLedService.REMOTE_OBJECT_NAME);
                 logger.info("Remote Object deregistriert ...");
 
                 // Exported remote objects keep RMI threads running, so the JVM is ended
