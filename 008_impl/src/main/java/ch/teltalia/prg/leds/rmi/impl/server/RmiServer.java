@@ -18,7 +18,7 @@ public class RmiServer {
     private static Logger logger = LogManager.getLogger(RmiServer.class);
 
     private static final String PROPERTY_FILE_NAME = "rmi_server.properties";
-    private static final String TESTUMGEBUNG_RMI_REGISTRY_PORT = "rmi.registry.port";
+    private static final String RMI_REGISTRY_PORT = "rmi.registry.port";
 
     private static Registry reg = null;
     /**
@@ -40,7 +40,7 @@ public class RmiServer {
             }
             logger.info("Properties eingelesen ...");
 
-            String strPort = props.getProperty(TESTUMGEBUNG_RMI_REGISTRY_PORT);
+            String strPort = props.getProperty(RMI_REGISTRY_PORT);
 
             // A missing or non-numeric port property throws NumberFormatException here and is
             // handled the same way.
@@ -49,7 +49,7 @@ public class RmiServer {
             logger.info("RMI Port-Nummer: " + portNr);
 
             // Starts a new registry inside this JVM, so the port must not already be in use.
-            Registry reg = LocateRegistry.createRegistry(portNr);
+            reg = LocateRegistry.createRegistry(portNr);
 
             if (reg != null) {
                 logger.info("Namensdienst gestartet ...");
