@@ -82,9 +82,9 @@ public class LedViewController implements Initializable {
             // Clears the old LEDs before the new ones are added, so the count replaces the board
             // rather than adding to it.
             reset();
-            StackPane gContainier = getGridContainer();
-            if (gContainier != null) {
-                gContainier.setOpacity(1.0);
+            StackPane container = getGridContainer();
+            if (container != null) {
+                container.setOpacity(1.0);
                 for (int i = 0; i < anzahl; i++) {
                     leds.add(new Led(i));
                 }
@@ -92,7 +92,7 @@ public class LedViewController implements Initializable {
                 updateGridPane();
             }
         } else {
-            showErroMessage(
+            showErrorMessage(
                     "Die Anzahl LEDs muss zwischen 1 und "
                             + MAX_ANZAHL_LEDS
                             + " sein.",
@@ -103,9 +103,9 @@ public class LedViewController implements Initializable {
     public void addLeds(int anzahl, int ledColor) throws Exception {
         if (anzahl >= 0 && anzahl <= MAX_ANZAHL_LEDS) {
             reset();
-            StackPane gContainier = getGridContainer();
-            if (gContainier != null) {
-                gContainier.setOpacity(1.0);
+            StackPane container = getGridContainer();
+            if (container != null) {
+                container.setOpacity(1.0);
                 if (ledColor == LedColor.RANDOM.ordinal()) {
                     Random rnd = new Random();
                     int value = 0;
@@ -125,7 +125,7 @@ public class LedViewController implements Initializable {
                 updateGridPane();
             }
         } else {
-            showErroMessage(
+            showErrorMessage(
                     "Die Anzahl LEDs muss zwischen 1 und "
                             + MAX_ANZAHL_LEDS
                             + " sein.",
@@ -163,7 +163,7 @@ public class LedViewController implements Initializable {
     @Override
     public void initialize(URL location, ResourceBundle resources) {}
 
-    private static void showErroMessage(String contentText, String headerText) {
+    private static void showErrorMessage(String contentText, String headerText) {
         // Queued onto the FX thread so it can be called from any thread.
         Platform.runLater(
                 () -> {
@@ -183,12 +183,12 @@ public class LedViewController implements Initializable {
         int size = leds.size();
         leds.clear();
         // Keeps one empty 40x40 cell per previous LED, so the grid keeps its size while dimmed.
-        Collection<StackPane> stakePanes = new ArrayList<>();
+        Collection<StackPane> stackPanes = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             StackPane pane = new StackPane();
             pane.setMinHeight(40);
             pane.setMinWidth(40);
-            stakePanes.add(pane);
+            stackPanes.add(pane);
         }
 
         Platform.runLater(
@@ -196,7 +196,7 @@ public class LedViewController implements Initializable {
                     GridPane gPane = getGridPane();
                     if (gPane != null) {
                         gPane.getChildren().clear();
-                        gPane.getChildren().addAll(stakePanes);
+                        gPane.getChildren().addAll(stackPanes);
                     }
                 });
 
@@ -238,14 +238,12 @@ public class LedViewController implements Initializable {
                         () -> {
                             grid.getChildren().clear();
 
-                            final int ROW_LENGTH = 16;
-
                             // LEDs are placed right to left, starting in the bottom row
-                            int columnIndex = (ROW_LENGTH - 1);
+                            int columnIndex = ROW_LENGTH - 1;
                             int rowIndex = 0;
                             // Rounds up: 20 LEDs give 20/16 = 1, plus 1 for the remainder, so 2
                             // rows.
-                            int rows = (int) ledsToDraw.size() / ROW_LENGTH;
+                            int rows = ledsToDraw.size() / ROW_LENGTH;
                             if (ledsToDraw.size() % ROW_LENGTH > 0) {
                                 rows++;
                             }
@@ -260,9 +258,7 @@ public class LedViewController implements Initializable {
                                 columnIndex--;
                                 if (cnt % ROW_LENGTH == 0) {
                                     rowIndex--;
-                                }
-                                if (cnt % ROW_LENGTH == 0) {
-                                    columnIndex = (ROW_LENGTH - 1);
+                                    columnIndex = ROW_LENGTH - 1;
                                 }
                             }
                         });
