@@ -28,8 +28,10 @@ public class MainApp extends Application {
             AnchorPane root = new AnchorPane();
             Image image = new Image("leds.jpg");
             // Auto width and height with cover set, so the image is scaled to fill the whole root.
-            BackgroundSize backgroundSize = new BackgroundSize(-1, -1, true, true, true, true);
-            BackgroundImage myBi =
+            BackgroundSize backgroundSize =
+                    new BackgroundSize(
+                            BackgroundSize.AUTO, BackgroundSize.AUTO, true, true, true, true);
+            BackgroundImage backgroundImage =
                     new BackgroundImage(
                             image,
                             BackgroundRepeat.REPEAT,
@@ -37,13 +39,13 @@ public class MainApp extends Application {
                             BackgroundPosition.CENTER,
                             backgroundSize);
 
-            Background background = new Background(myBi);
+            Background background = new Background(backgroundImage);
             root.setBackground(background);
 
             ImageView imageView = new ImageView();
             // Loaded at up to 250x200, keeping its aspect ratio and smoothing the scaled image.
-            Image image1 = new Image("pi.jpg", 250, 200, true, true);
-            imageView.setImage(image1);
+            Image piImage = new Image("pi.jpg", 250, 200, true, true);
+            imageView.setImage(piImage);
 
             StackPane stackPane = new StackPane();
             stackPane.getChildren().add(imageView);
