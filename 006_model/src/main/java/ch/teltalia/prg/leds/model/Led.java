@@ -30,7 +30,7 @@ public class Led implements Serializable {
 
 	// Images are not serializable; readObject sets them again from the color.
 	private transient Image[] images = new Image[4];
-	public transient Image LED_ON;
+	public transient Image ledOnImage;
 
 	private int ledNumber;
 	private LedColor color;
@@ -47,7 +47,7 @@ public class Led implements Serializable {
 		images[2] = BLUE_LED_ON;
 		images[3] = YELLOW_LED_ON;
 		
-		LED_ON = images[0];
+		ledOnImage = images[0];
 		
 		color = LedColor.RED;
 	}
@@ -77,7 +77,7 @@ public class Led implements Serializable {
 			ledColor = LedColor.values()[new Random().nextInt(4)];
 		}
 		// RANDOM has no image slot, but it has already been replaced above.
-		LED_ON = images[ledColor.ordinal()];
+		ledOnImage = images[ledColor.ordinal()];
 		color = ledColor;
 	}
 
@@ -102,7 +102,7 @@ public class Led implements Serializable {
 		if (color == LedColor.RANDOM) {
 			color = LedColor.values()[new Random().nextInt(4)];
 		}
-		LED_ON = images[color.ordinal()];
+		ledOnImage = images[color.ordinal()];
 		this.color = color;
 	}
 
@@ -121,7 +121,7 @@ public class Led implements Serializable {
 		ImageView imageView = new ImageView();
 		
 		if (turnedOn) {
-			imageView.setImage(LED_ON);
+			imageView.setImage(ledOnImage);
 		} else {
 			imageView.setImage(LED_OFF);
 		}
@@ -150,7 +150,7 @@ public class Led implements Serializable {
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		in.defaultReadObject();
 		images = new Image[] { RED_LED_ON, GREEN_LED_ON, BLUE_LED_ON, YELLOW_LED_ON };
-		LED_ON = images[color.ordinal()];
+		ledOnImage = images[color.ordinal()];
 	}
 
 	@Override
