@@ -22,10 +22,7 @@ public class LedService {
     private static final String PROPERTY_FILE_NAME = "rmi_client.properties";
     public static final int MAX_ROWS = 16;
     public static final int MAX_COLUMNS = 16;
-    /**
-     * Equals MAX_ROWS * MAX_COLUMNS, 16 * 16 = 256.
-     */
-    public static final int MAX_NUMBER_OF_LEDS = 256;
+    public static final int MAX_NUMBER_OF_LEDS = MAX_ROWS * MAX_COLUMNS;
 
     /**
      * Runs during construction while the field is still null, so the lookup happens once per
