@@ -1,7 +1,7 @@
 package ch.teltalia.prg.ledboard.proxy;
 
 import ch.teltalia.prg.ledboard.proxy.internal.BoardProxy;
-import ch.teltalia.prg.ledboard.proxy.internal.BordProxyImpl;
+import ch.teltalia.prg.ledboard.proxy.internal.BoardProxyImpl;
 
 /**
  * Represents the service to manipulate leds via REST
@@ -18,7 +18,7 @@ public class BoardService {
     public BoardService() {
         // Creating a service also registers its proxy in Context, so Led.turnOn and turnOff on any
         // Led then use this service's proxy, replacing whichever was registered before.
-        this.proxy = new BordProxyImpl();
+        this.proxy = new BoardProxyImpl();
     }
 
     /**

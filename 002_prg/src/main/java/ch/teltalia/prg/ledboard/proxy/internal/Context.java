@@ -38,7 +38,7 @@ public class Context {
         // holding the same object twice.
         synchronized (this) {
             if (this.proxy == null) {
-                this.proxy = new BordProxyImpl();
+                this.proxy = new BoardProxyImpl();
             }
         }
         return this.proxy;
@@ -50,7 +50,7 @@ public class Context {
      * @param proxy Proxy to set
      */
     void setProxy(final BoardProxy proxy) {
-        // Called by every BordProxyImpl constructor, so each new proxy replaces the one Led
+        // Called by every BoardProxyImpl constructor, so each new proxy replaces the one Led
         // instances use.
         this.proxy = proxy;
     }

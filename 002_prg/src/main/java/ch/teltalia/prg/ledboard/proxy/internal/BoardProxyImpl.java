@@ -23,9 +23,9 @@ import org.apache.logging.log4j.Logger;
 /**
  * Implements a proxy to control the board via REST.
  */
-public class BordProxyImpl implements BoardProxy {
+public class BoardProxyImpl implements BoardProxy {
 
-	private static Logger LOG = LogManager.getLogger(BordProxyImpl.class);
+	private static Logger LOG = LogManager.getLogger(BoardProxyImpl.class);
 
 	private static final String CONFIG_FILE_NAME = "client_application.config";
 
@@ -36,12 +36,12 @@ public class BordProxyImpl implements BoardProxy {
 	/**
 	 * Implements a proxy for the REST-API to control a led-Board.
 	 */
-	public BordProxyImpl() {
+	public BoardProxyImpl() {
 		// Registered before the config is read, so the most recently constructed proxy is the one
 		// Led objects talk to.
 		Context.getInstance().setProxy(this);
 		Properties props = new Properties();
-		try (InputStream is = BordProxyImpl.class.getClassLoader().getResourceAsStream(CONFIG_FILE_NAME)) {
+		try (InputStream is = BoardProxyImpl.class.getClassLoader().getResourceAsStream(CONFIG_FILE_NAME)) {
 			if (is == null) {
 				throw new IOException(CONFIG_FILE_NAME + " not found on the classpath");
 			}
