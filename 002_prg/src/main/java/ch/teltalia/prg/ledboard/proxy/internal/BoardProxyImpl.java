@@ -3,9 +3,7 @@ package ch.teltalia.prg.ledboard.proxy.internal;
 import ch.teltalia.prg.ledboard.proxy.Led;
 import ch.teltalia.prg.ledboard.proxy.LedColor;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -61,11 +59,11 @@ public class BoardProxyImpl implements BoardProxy {
 
 	/**
 	 * Takes the text from two characters after the first colon up to the last quote:
-	 * {"message":"Led 7 off"} gives Led 7 off. A body without them gives msg.
+	 * {"message":"Led 7 off"} gives Led 7 off. A body without them gives statusMessage.
 	 */
-	private static String fehlerMeldung(String message, String msg) {
-		int begin = message.indexOf(":") + 2, end = message.lastIndexOf("\"");
-		return begin > 1 && end >= begin ? message.substring(begin, end) : msg;
+	private static String fehlerMeldung(String body, String statusMessage) {
+		int begin = body.indexOf(":") + 2, end = body.lastIndexOf("\"");
+		return begin > 1 && end >= begin ? body.substring(begin, end) : statusMessage;
 	}
 
 	/**
@@ -91,10 +89,8 @@ public class BoardProxyImpl implements BoardProxy {
 				// Thrown inside the try, so the catch below wraps it in a second RuntimeException.
 				throw new RuntimeException(msg);
 			}
-			String json = res.body();
-			Led[][] arr = mapper.readValue(json, new TypeReference<Led[][]>() {
+			return mapper.readValue(res.body(), new TypeReference<Led[][]>() {
 			});
-			return arr;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -123,10 +119,8 @@ public class BoardProxyImpl implements BoardProxy {
 				LOG.error(msg);
 				throw new RuntimeException(msg);
 			}
-			String json = res.body();
-			Led[][] arr = mapper.readValue(json, new TypeReference<Led[][]>() {
+			return mapper.readValue(res.body(), new TypeReference<Led[][]>() {
 			});
-			return arr;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -150,9 +144,7 @@ public class BoardProxyImpl implements BoardProxy {
 			if (res.statusCode() != HttpURLConnection.HTTP_NO_CONTENT) {
 				String msg = "Turning on failed (HttpStatus Code: " + res.statusCode() + ")";
 				LOG.error(msg);
-				String message = res.body();
-				String fehlerMeldung = fehlerMeldung(message, msg);
-				throw new RuntimeException(fehlerMeldung);
+				throw new RuntimeException(fehlerMeldung(res.body(), msg));
 			}
 			// Never returns false; every failure throws.
 			return true;
@@ -179,9 +171,7 @@ public class BoardProxyImpl implements BoardProxy {
 			if (res.statusCode() != HttpURLConnection.HTTP_NO_CONTENT) {
 				String msg = "Turning off failed (HttpStatus Code: " + res.statusCode() + ")";
 				LOG.error(msg);
-				String message = res.body();
-				String fehlerMeldung = fehlerMeldung(message, msg);
-				throw new RuntimeException(fehlerMeldung);
+				throw new RuntimeException(fehlerMeldung(res.body(), msg));
 			}
 			return true;
 		} catch (IOException | InterruptedException e) {
@@ -212,19 +202,9 @@ public class BoardProxyImpl implements BoardProxy {
 			if (res.statusCode() != HttpURLConnection.HTTP_OK) {
 				String msg = "Replacing of led failed (HttpStatus Code: " + res.statusCode() + ")";
 				LOG.error(msg);
-				String message = res.body();
-				String fehlerMeldung = fehlerMeldung(message, msg);
-				throw new RuntimeException(fehlerMeldung);
+				throw new RuntimeException(fehlerMeldung(res.body(), msg));
 			}
-			String json = res.body();
-			Led led = mapper.readValue(json, Led.class);
-			return led;
-		} catch (JsonMappingException e) {
-			LOG.error(e.getMessage(), e);
-			throw new RuntimeException(e);
-		} catch (JsonProcessingException e) {
-			LOG.error(e.getMessage(), e);
-			throw new RuntimeException(e);
+			return mapper.readValue(res.body(), Led.class);
 		} catch (IOException | InterruptedException e) {
 			LOG.error(e.getMessage(), e);
 			throw new RuntimeException(e);
@@ -247,10 +227,8 @@ public class BoardProxyImpl implements BoardProxy {
 			// Only 200 is parsed; any other status is logged and falls through to the empty
 			// result.
 			if (res.statusCode() == HttpURLConnection.HTTP_OK) {
-				String json = res.body();
-				Led[][] arr = mapper.readValue(json, new TypeReference<Led[][]>() {
+				return mapper.readValue(res.body(), new TypeReference<Led[][]>() {
 				});
-				return arr;
 			} else {
 				String msg = "Adding of leds failed (HttpStatus Code: " + res.statusCode() + ")";
 				LOG.error(msg);
