@@ -130,9 +130,8 @@ public class LedRessource {
 			String errorMessage = "No LED for specified LED-ID = " + ledId + " found!";
 			LOG.error(errorMessage);
 			String msgForClient = "{\"error\":\"Switching on failed, the specified LED not found.\"}\n";
-			Response res = Response.status(Response.Status.BAD_REQUEST).entity(msgForClient)
+			return Response.status(Response.Status.BAD_REQUEST).entity(msgForClient)
 					.type("application/json").build();
-			return res;
 		}
 	}
 
@@ -152,9 +151,8 @@ public class LedRessource {
 			String errorMessage = "No LED for specified LED-ID = " + ledId + " found!";
 			LOG.error(errorMessage);
 			String msgForClient = "{\"error\":\"Switching off failed, the specified LED not found.\"}\n";
-			Response res = Response.status(Response.Status.BAD_REQUEST).entity(msgForClient)
+			return Response.status(Response.Status.BAD_REQUEST).entity(msgForClient)
 					.type("application/json").build();
-			return res;
 		}
 	}
 
@@ -189,9 +187,8 @@ public class LedRessource {
 				String errorMessage = "No LED for specified LED-ID = " + idOfLedToReplace + " found!";
 				LOG.error(errorMessage);
 				String msgForClient = "{\"error\":\"Replacing failed, the specified LED not found.\"}\n";
-				Response res = Response.status(Response.Status.BAD_REQUEST).entity(msgForClient)
+				return Response.status(Response.Status.BAD_REQUEST).entity(msgForClient)
 						.type("application/json").build();
-				return res;
 			}
 		}
 		catch (Exception e)

@@ -70,8 +70,7 @@ public class ServerApp {
 	private static HttpServer startHttpServer()
 	{
 		ResourceConfig resConfig = new ResourceConfig(LedRessource.class);
-		HttpServer httpServer = JdkHttpServerFactory.createHttpServer(URI.create(baseUri), resConfig);
-		return httpServer;
+		return JdkHttpServerFactory.createHttpServer(URI.create(baseUri), resConfig);
 	}
 
 	/**
@@ -115,9 +114,6 @@ public class ServerApp {
 				});
 			}
 		};
-		Board oldBoard = Context.getInstance().getBoard();
-		if (oldBoard != null)
-			oldBoard = null;
 		Context.getInstance().setBoard(board);
 		return httpServer;
 	}
