@@ -181,10 +181,10 @@ public class LedBoard extends JFrame implements Board {
 	@Override
 	public void replace(Led ledToReplace, Led newLed) {
 		LOG.info("LedBoard.replace(" + ledToReplace + ", " + newLed.getLedId() + ") called");
-		AtomicBoolean arr = new AtomicBoolean(false);
+		AtomicBoolean replaceFinished = new AtomicBoolean(false);
 		// Replace the LED with the new LED using invoker; on the event dispatch thread it runs at once
 		Runnable replaceTask = () -> {
-			arr.set(false);
+			replaceFinished.set(false);
 			int r = -1;
 			int c = 0;
  			outerLoop:
@@ -225,8 +225,8 @@ public class LedBoard extends JFrame implements Board {
 			LOG.info("revalidate() finished, repaint() starts ...");
 			gridPanel.repaint();
 
-			LOG.info("repaint() finished, arr[0] = true is the next ...");
-			arr.set(true);
+			LOG.info("repaint() finished, replaceFinished is set next ...");
+			replaceFinished.set(true);
 
 		};
 		if (SwingUtilities.isEventDispatchThread()) {
@@ -235,7 +235,7 @@ public class LedBoard extends JFrame implements Board {
 			SwingUtilities.invokeLater(replaceTask);
 		}
 		
-		while (!arr.get()) {
+		while (!replaceFinished.get()) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {}
