@@ -58,11 +58,11 @@ public class Util {
 		gridPanel.setBackground(LedBoardConstants.DEFAULT_BACKGROUND_COLOR);
 
 		// calculate the frame width and height based on the number of rows and columns
-		int frameWidth = (LedBoardConstants.NUMBER_OF_COLUMNS_PER_ROW) * (LedBoardConstants.DEFAULT_LED_SIZE + LedBoardConstants.H_GAP)
+		int frameWidth = LedBoardConstants.NUMBER_OF_COLUMNS_PER_ROW * (LedBoardConstants.DEFAULT_LED_SIZE + LedBoardConstants.H_GAP)
 				+ 2 * LedBoardConstants.PADDING_SIZE;
 		// For example, 32 columns give a width of 32 * (16 + 2) + 2 * 8 = 592, and 2 rows give a
 		// height of 2 * 18 + 16 = 52.
-		int frameHeight = (rows) * (LedBoardConstants.DEFAULT_LED_SIZE + LedBoardConstants.V_GAP)
+		int frameHeight = rows * (LedBoardConstants.DEFAULT_LED_SIZE + LedBoardConstants.V_GAP)
 				+ 2 * LedBoardConstants.PADDING_SIZE;
 
 		gridPanel.setPreferredSize(new Dimension(frameWidth, frameHeight));

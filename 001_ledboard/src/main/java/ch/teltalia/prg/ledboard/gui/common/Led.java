@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 public class Led extends JPanel {
 
 	private static final long serialVersionUID = 2628630940863342365L;
-	public static final Color DEFAULT_BACKGROUND_COLOR = new Color(200, 200, 200);
+	public static final Color DEFAULT_BACKGROUND_COLOR = LedBoardConstants.DEFAULT_BACKGROUND_COLOR;
 
 	private static int cnt = 0;
 
