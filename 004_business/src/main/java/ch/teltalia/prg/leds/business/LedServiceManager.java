@@ -28,9 +28,9 @@ public class LedServiceManager implements ILedService {
     }
 
     @Override
-        public void addLeds(int anzahl, int ledColor) throws Exception {
-            controller.addLeds(anzahl, ledColor);
-        }
+    public void addLeds(int anzahl, int ledColor) throws Exception {
+        controller.addLeds(anzahl, ledColor);
+    }
 
     @Override
     public void turnLedOn(int nummer) throws Exception {
